@@ -1,0 +1,26 @@
+package com.lorsaria.softwaresystemupdate.datalayers.retrofit;
+
+import com.lorsaria.softwaresystemupdate.datalayers.model.AdDataResponse;
+import com.lorsaria.softwaresystemupdate.datalayers.model.Consent;
+import com.lorsaria.softwaresystemupdate.datalayers.model.ConsentResponse;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+public interface ApiInterface {
+
+    @POST("consent/policy-button")
+    Call<ConsentResponse> postSelection(@Body HashMap<String, Object> params);
+
+    @GET("/consent/privacy-policy")
+    Call<Consent> getConsent(@QueryMap HashMap<String, Object> params);
+
+    @GET("/app/getAds")
+    Call<AdDataResponse> getServerAdsUsingAppKey(@Query("appKey") String appKey);
+}

@@ -1,0 +1,8 @@
+package com.lorsaria.softwaresystemupdate.interfaces;
+
+/**
+ * Single no-argument callback, so it can be supplied as a lambda.
+ */
+public interface CompletionCallback {
+    void onComplete();
+}
