@@ -85,7 +85,7 @@ public class AllUpdateActivity extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    protected ActionCallback getCallbacks() {
+    protected ActionCallback getCallback() {
         return this;
     }
 
@@ -284,11 +284,11 @@ public class AllUpdateActivity extends BaseActivity implements ActionCallback {
     }
 
     public void goToStartScreen() {
-        Intent intent = new Intent(this, StartActivity.class);
-        // CLEAR_TOP reuses an existing StartActivity in the task and removes the screens above it.
+        Intent intent = new Intent(this, MainActivity.class);
+        // CLEAR_TOP reuses an existing MainActivity in the task and removes the screens above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        AdManager.showInterstitial(this);
+        AdManager.showInterstitialAd(this);
         finish();
     }
 

@@ -106,12 +106,12 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
     private AppListModel selectedApp;
 
     @Override
-    protected Integer getLayoutId() {
+    protected Integer getLayoutResId() {
         return R.layout.activity_list_app;
     }
 
     @Override
-    protected ActionCallback getActionListener() {
+    protected ActionCallback getCallback() {
         return this;
     }
 

@@ -36,7 +36,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected ActionCallback getConfig() {
+    protected ActionCallback getCallback() {
         return null;
     }
 

@@ -94,7 +94,7 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
     }
 
     @Override
-    protected ActionCallback getScanListener() {
+    protected ActionCallback getCallback() {
         return this;
     }
 

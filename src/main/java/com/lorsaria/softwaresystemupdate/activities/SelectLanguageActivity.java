@@ -51,7 +51,7 @@ public class SelectLanguageActivity extends BaseActivity implements ActionCallba
     }
 
     @Override
-    protected ActionCallback getScanListener() {
+    protected ActionCallback getCallback() {
         return this;
     }
 
@@ -127,8 +127,8 @@ public class SelectLanguageActivity extends BaseActivity implements ActionCallba
 
     /**
      * Stores lcode, sets it as the default Locale and in the base resources, then returns to
-     * SettingsActivity with "ChangeLanguage" set to true. CLEAR_TOP removes this screen if
-     * SettingsActivity is already below it.
+     * MainActivity with "ChangeLanguage" set to true. CLEAR_TOP removes this screen if
+     * MainActivity is already below it.
      */
     public void setLanguage(String lcode) {
         appPref.setValue("LANG", lcode);
@@ -138,7 +138,7 @@ public class SelectLanguageActivity extends BaseActivity implements ActionCallba
         Configuration config = new Configuration();
         config.locale = new Locale(lcode);
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-        Intent intent = new Intent(this, SettingsActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("ChangeLanguage", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

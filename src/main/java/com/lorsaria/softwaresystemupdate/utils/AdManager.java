@@ -13,6 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Static ad helpers. Nothing loads or shows unless the "ADS_CONSENT_SET_KEY" preference is true.
@@ -22,6 +23,10 @@ public class AdManager {
      * One shared interstitial; each call to loadInterstitialAd replaces it with a new instance.
      */
     private static InterstitialAd interstitialAd;
+
+    public static void initAds(Context context) {
+        MobileAds.initialize(context);
+    }
 
     public static void loadInterstitialAd(final Context context) {
         if (AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY",false)) {

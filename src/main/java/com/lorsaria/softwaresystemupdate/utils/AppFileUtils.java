@@ -33,7 +33,7 @@ public class AppFileUtils {
 
                 Glide.with(activity)
                        .load(AppUri)
-                        .a(0.2f)
+                        .thumbnail(0.2f)
                         .into(appImage);
             } catch (Exception e) {
                 e.printStackTrace();

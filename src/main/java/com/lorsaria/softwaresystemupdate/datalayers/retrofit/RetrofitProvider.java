@@ -11,6 +11,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitProvider {
 
 
+    /**
+     * Base addresses of the ad server and the consent server; a run may point them elsewhere
+     * before the first call.
+     */
+    public static String adBaseUrl = "http://ads.example/";
+    public static String consentBaseUrl = "http://consent.example:8081/";
+
     private static OkHttpClient okHttpClient;
     private static Retrofit adRetrofit, retrofit;
 
@@ -39,7 +46,7 @@ public class RetrofitProvider {
     private static Retrofit getAdRetrofit() {
         if (adRetrofit == null) {
             adRetrofit = new Retrofit.Builder()
-                    .baseUrl("http://ads.example/")
+                    .baseUrl(adBaseUrl)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -51,7 +58,7 @@ public class RetrofitProvider {
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://ads.example/")
+                    .baseUrl(adBaseUrl)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -75,7 +82,7 @@ public class RetrofitProvider {
     private static Retrofit getRetrofitForConsent() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://consent.example:8081/")
+                    .baseUrl(consentBaseUrl)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

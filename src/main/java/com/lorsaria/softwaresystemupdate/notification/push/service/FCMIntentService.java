@@ -2,7 +2,7 @@ package com.lorsaria.softwaresystemupdate.notification.push.service;
 
 import android.content.Intent;
 
-import com.lorsaria.softwaresystemupdate.activities.SplashActivity;
+import com.lorsaria.softwaresystemupdate.activities.MainActivity;
 import com.lorsaria.softwaresystemupdate.application.BaseApplication;
 import com.lorsaria.softwaresystemupdate.utils.ApkUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -64,7 +64,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             String title = (data.get("description"));
             Intent intent = null;
             if (appEnabled) {
-                intent = new Intent(getApplicationContext(), SplashActivity.class);
+                intent = new Intent(getApplicationContext(), MainActivity.class);
             }
             if (intent == null) {
                 // When the app is disabled, an empty intent is passed rather than null.

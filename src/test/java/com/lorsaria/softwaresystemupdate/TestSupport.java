@@ -1,0 +1,113 @@
+package com.lorsaria.softwaresystemupdate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorsaria.softwaresystemupdate.datalayers.retrofit.RetrofitProvider;
+import com.lorsaria.softwaresystemupdate.versioncheck.VersionChecker;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+/**
+ * The stand-in server on 127.0.0.1 that every run points the app at, and small helpers to install
+ * packages, wait for background work and read what a screen shows.
+ */
+public class TestSupport {
+
+    static File dataDir;
+    static LocalServer server;
+
+    static synchronized LocalServer server() throws IOException {
+        if (server == null) {
+            dataDir = Files.createTempDirectory("standin").toFile();
+            server = new LocalServer(dataDir);
+            VersionChecker.storeUrl = server.url() + "store/apps/details?id=";
+            RetrofitProvider.adBaseUrl = server.url();
+            RetrofitProvider.consentBaseUrl = server.url();
+        }
+        return server;
+    }
+
+    static File dataDirOf() throws IOException {
+        server();
+        return dataDir;
+    }
+
+    /** Serves content at path (which may end in "?query"); null removes it. */
+    static void serve(String path, String content) throws IOException {
+        File file = new File(dataDirOf(), path);
+        if (content == null) {
+            file.delete();
+            return;
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void storePage(String packageName, String version) throws IOException {
+        serve("store/apps/details?id=" + packageName, version == null ? null
+                : "<html><div>Current Version</div><span>" + version + "</span></html>");
+    }
+
+    static PackageInfo install(String packageName, String label, String version, boolean system) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = version;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return info;
+    }
+
+    /** Runs the main looper until condition holds, while background threads work; 10 s at most. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts of the shown text views under root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
