@@ -42,9 +42,7 @@ public class MainActivityTest {
     }
 
     private Intent click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        // Butter Knife's click debounce is enabled again on the next pass of the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(activity.findViewById(id));
         return shadowOf(activity).getNextStartedActivity();
     }
 

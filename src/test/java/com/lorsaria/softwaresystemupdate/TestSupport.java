@@ -2,8 +2,11 @@ package com.lorsaria.softwaresystemupdate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,7 +69,11 @@ public class TestSupport {
                 : "<html><div>Current Version</div><span>" + version + "</span></html>");
     }
 
-    static PackageInfo install(String packageName, String label, String version, boolean system) {
+    /** Installs a package whose APK is a small file of its own, and returns its PackageInfo. */
+    static PackageInfo install(String packageName, String label, String version, boolean system) throws IOException {
+        File apk = new File(dataDirOf(), "apps/" + packageName + ".apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), ("APK of " + packageName).getBytes(StandardCharsets.UTF_8));
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = version;
@@ -73,16 +81,35 @@ public class TestSupport {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         return info;
+    }
+
+    /** Lets the package's launcher activity be found, as for an app that has one. */
+    static void makeLaunchable(String packageName) {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, launcher);
+    }
+
+    /**
+     * Clicks view; Butter Knife's click debounce is lifted on the next pass of the main looper,
+     * so that pass is run at once.
+     */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until condition holds, while background threads work; 10 s at most. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

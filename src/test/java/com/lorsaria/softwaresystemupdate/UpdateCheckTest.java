@@ -146,7 +146,7 @@ public class UpdateCheckTest {
         dataBase.insert("Newer", "com.example.newer", "/data/app/newer.apk", "1.0", "Update Now v- 2.0", "1", "2");
         AllUpdateActivity fromHome = Robolectric.buildActivity(AllUpdateActivity.class,
                 new Intent(app, AllUpdateActivity.class).putExtra("REQ_IS_FROMHOME", 11)).setup().get();
-        fromHome.findViewById(R.id.ivresetandGetAllUpdate).performClick();
+        TestSupport.click(fromHome.findViewById(R.id.ivresetandGetAllUpdate));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCheckNow).performClick();
         assertTrue(dataBase.getAllData().isEmpty());
         assertEquals(22, shadowOf(fromHome).getResultCode());

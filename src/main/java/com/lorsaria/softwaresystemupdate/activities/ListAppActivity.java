@@ -139,7 +139,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             // The dialog must exist before the task starts, because the task's completion code
             // reads progressDialog.
             showProgress("Scanning  App");
-            scanTask = new UserScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            startScan(new UserScanTask());
         } else if (requestCode == 22) {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
@@ -149,7 +149,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             contentAppList.setBackgroundColor(getResources().getColor(R.color.fabuninstall));
             toolbar.setBackgroundColor(getResources().getColor(R.color.fabuninstall));
             showProgress("Scanning App");
-            scanTask = new UserScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            startScan(new UserScanTask());
         } else if (requestCode == 33) {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getWindow();
@@ -159,7 +159,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             toolbar.setBackgroundColor(getResources().getColor(R.color.fabSystemUpdate));
 
             showProgress("Scanning System App");
-            scanTask = new SystemScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            startScan(new SystemScanTask());
 
         } else if (requestCode == 44) {
             if (Build.VERSION.SDK_INT >= 21) {
@@ -170,7 +170,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             contentAppList.setBackgroundColor(getResources().getColor(R.color.fabappbackup));
             toolbar.setBackgroundColor(getResources().getColor(R.color.fabappbackup));
             showProgress("Scanning AppList");
-            scanTask = new AppListLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            startScan(new AppListLoadTask());
         }
 
         edtSearch.addTextChangedListener(new TextWatcher() {
@@ -192,6 +192,14 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             public void afterTextChanged(Editable text) {
             }
         });
+    }
+
+    /**
+     * Keeps the task in scanTask before it starts, since the scan loops poll scanTask.
+     */
+    private void startScan(AsyncTask<Void, Void, Void> task) {
+        scanTask = task;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

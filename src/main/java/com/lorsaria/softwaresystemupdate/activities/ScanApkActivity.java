@@ -124,7 +124,10 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
         rootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         // THREAD_POOL_EXECUTOR lets the scan run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.
-        scanTask = new ScanTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rootDir);
+        // Kept in scanTask before it starts, since scanDirectory polls scanTask.
+        ScanTask task = new ScanTask();
+        scanTask = task;
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rootDir);
         cbSelectAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
