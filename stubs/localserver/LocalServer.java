@@ -25,17 +25,22 @@ public class LocalServer {
     public final List<String> posts = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * A request for /a/b?q answers with the file a/b?q of dataDir, else a/b, else 404.
+     * A request for /a/b?q answers with the file a/b?q of dataDir, else a/b, else 404. Port 0
+     * takes any free port.
      */
-    public LocalServer(File dataDir) throws IOException {
+    public LocalServer(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::answer);
         server.start();
     }
 
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     public void stop() {

@@ -40,12 +40,23 @@ public class TestSupport {
     static synchronized LocalServer server() throws IOException {
         if (server == null) {
             dataDir = Files.createTempDirectory("standin").toFile();
-            server = new LocalServer(dataDir);
+            server = new LocalServer(dataDir, 0);
             VersionChecker.storeUrl = server.url() + "store/apps/details?id=";
             RetrofitProvider.adBaseUrl = server.url();
             RetrofitProvider.consentBaseUrl = server.url();
         }
         return server;
+    }
+
+    /** Runs work while nothing answers at the server's address. */
+    static void whileServerDown(Runnable work) throws IOException {
+        int port = server().port();
+        server.stop();
+        try {
+            work.run();
+        } finally {
+            server = new LocalServer(dataDir, port);
+        }
     }
 
     static File dataDirOf() throws IOException {
