@@ -106,8 +106,8 @@ public class AdsTest {
     @Test
     public void appCenterListsTheServersAppsAndKeepsThemForWhenItIsDown() throws Exception {
         TestSupport.serve("app/getAds?appKey=" + app.getPackageName(), "{\"data\":["
-                + "{\"appName\":\"Photo Editor\",\"appLogo\":\"http://127.0.0.1/photo.png\",\"packageName\":\"com.example.photo\"},"
-                + "{\"appName\":\"Music Player\",\"appLogo\":\"http://127.0.0.1/music.png\",\"packageName\":\"com.example.music\"}]}");
+                + "{\"appName\":\"Photo Editor\",\"appLogo\":\"" + TestSupport.server().url() + "photo.png\",\"packageName\":\"com.example.photo\"},"
+                + "{\"appName\":\"Music Player\",\"appLogo\":\"" + TestSupport.server().url() + "music.png\",\"packageName\":\"com.example.music\"}]}");
         MainActivity home = openHome();
         List<String> texts = appCenter(home);
         assertTrue(texts.contains("Photo Editor") && texts.contains("Music Player"));
