@@ -127,8 +127,11 @@ public class MainActivity extends BaseActivity implements ActionCallback {
         installedApps.clear();
         for (PackageInfo info : getPackageManager().getInstalledPackages(0)) {
             installedApps.add(info.packageName);
+            // The update check goes through the same apps as ApkUtils.getAppList.
+            if (ApkUtils.isUserApp(this, info)) {
+                totalApps++;
+            }
         }
-        totalApps = ApkUtils.getAppList(this).size();
         dataBase = new DataBaseClass(this);
         showCount(dataBase.getAllData().size());
         startService(new Intent(this, TimerService.class));

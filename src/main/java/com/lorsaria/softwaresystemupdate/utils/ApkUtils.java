@@ -38,16 +38,23 @@ public class ApkUtils {
         PackageManager packageManager = context.getPackageManager();
         List<Object> appList = new ArrayList<>();
         for (PackageInfo info : packageManager.getInstalledPackages(0)) {
-            ApplicationInfo appInfo = info.applicationInfo;
-            if (appInfo == null || (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
-                    || info.packageName.equals(context.getPackageName())) {
+            if (!isUserApp(context, info)) {
                 continue;
             }
+            ApplicationInfo appInfo = info.applicationInfo;
             appList.add(new AppListModel(appInfo.loadLabel(packageManager).toString(), appInfo.loadIcon(packageManager),
                     info.packageName, appInfo.publicSourceDir, info.versionName, info.firstInstallTime, info.lastUpdateTime));
         }
         Collections.sort(appList, AppListModel.sortByAppName);
         return appList;
+    }
+
+    /**
+     * True for an installed app that is not a system app and not this one.
+     */
+    public static boolean isUserApp(Context context, PackageInfo info) {
+        return info.applicationInfo != null && (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0
+                && !info.packageName.equals(context.getPackageName());
     }
 
     public static void showKeyboard(View view, Context context) {
