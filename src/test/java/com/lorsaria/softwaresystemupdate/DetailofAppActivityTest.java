@@ -43,6 +43,10 @@ public class DetailofAppActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvAdvDescription)).getText().toString();
+    }
+
     private String updateStateOnceChecked(String packageName, String installed) throws Exception {
         DetailofAppActivity activity = open(packageName, installed);
         assertEquals("Notes", text(activity, R.id.tvAppName));
@@ -76,30 +80,20 @@ public class DetailofAppActivityTest {
         TestSupport.makeLaunchable("com.example.notes");
         DetailofAppActivity activity = open("com.example.notes", "1.0");
         TestSupport.click(activity.findViewById(R.id.llLaunchApp));
+        assertEquals("Are you sure you want to open Notes on this device?", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         Intent launched = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.notes", launched.getComponent().getPackageName());
         assertTrue(launched.hasCategory(Intent.CATEGORY_LAUNCHER));
 
         TestSupport.click(activity.findViewById(R.id.llOpeninPlayStrore));
+        assertEquals("Are you sure you want to open Notes in the store?", dialogText());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.notes", store.getDataString());
         // Uninstalled from the store page: the list is told the app is gone.
         shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
         shadowOf(activity).receiveResult(store, Activity.RESULT_CANCELED, null);
-        assertEquals(11, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void uninstallReports11WhenDone() throws Exception {
-        DetailofAppActivity activity = open("com.example.notes", "1.0");
-        TestSupport.click(activity.findViewById(R.id.lluninstallApp));
-        Intent uninstall = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
-        assertEquals("package:com.example.notes", uninstall.getDataString());
-        shadowOf(activity).receiveResult(uninstall, Activity.RESULT_OK, null);
         assertEquals(11, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -2,6 +2,8 @@ package com.lorsaria.softwaresystemupdate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.lorsaria.softwaresystemupdate.activities.DetailofAppActivity;
 import com.lorsaria.softwaresystemupdate.activities.ListAppActivity;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +121,15 @@ public class ListAppActivityTest {
     @Test
     public void searchKeepsTheAppsWhoseNameHoldsTheText() {
         ListAppActivity activity = open(11);
-        TestSupport.click(activity.findViewById(R.id.ivSearch));
+        View toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(TestSupport.texts(toolbar).containsAll(Arrays.asList("Back", "Search")));
+        TestSupport.tap(toolbar, "Search");
+        assertEquals(Arrays.asList("Cancel"), TestSupport.texts(toolbar));
         ((android.widget.EditText) activity.findViewById(R.id.edtSearch)).setText("AP");
         TestSupport.waitFor(() -> activity.adapter.getItemCount() == 1);
         assertArrayEquals(new String[]{"Maps"}, names(activity));
+        TestSupport.tap(toolbar, "Cancel");
+        assertTrue(TestSupport.texts(toolbar).containsAll(Arrays.asList("Back", "Search")));
+        assertFalse(TestSupport.texts(toolbar).contains("Cancel"));
     }
 }

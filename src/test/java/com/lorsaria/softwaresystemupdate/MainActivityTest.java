@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -65,14 +66,18 @@ public class MainActivityTest {
             assertEquals(tile[1], intent.getIntExtra("REQ_CODE", 0));
         }
         assertEquals(ScanApkActivity.class.getName(), click(activity, R.id.llScanApk).getComponent().getClassName());
-        assertEquals(SelectLanguageActivity.class.getName(), click(activity, R.id.ivSettings).getComponent().getClassName());
+        TestSupport.tap(activity.findViewById(R.id.rlTop), "Language");
+        assertEquals(SelectLanguageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (int id : new int[]{R.id.rlAllUpdate, R.id.llAllUpdate}) {
             Intent intent = click(activity, id);
             assertEquals(AllUpdateActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(11, intent.getIntExtra("REQ_IS_FROMHOME", 0));
         }
-        click(activity, R.id.ivAppCenter);
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rvAppCenter));
+        TestSupport.tap(activity.findViewById(R.id.rlTop), "App Center");
+        Dialog appCenter = ShadowDialog.getLatestDialog();
+        assertNotNull(appCenter.findViewById(R.id.rvAppCenter));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(appCenter.getWindow().getDecorView().getWidth() >= app.getResources().getDisplayMetrics().widthPixels * 0.8);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorsaria.softwaresystemupdate;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,12 +111,47 @@ public class TestSupport {
     }
 
     /**
-     * Clicks view; Butter Knife's click debounce is lifted on the next pass of the main looper,
+     * Clicks view, which the user must be able to see; Butter Knife's click debounce is lifted on the next pass of the main looper,
      * so that pass is run at once.
      */
     static void click(View view) {
+        assertTrue("not shown", view.isShown());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the middle of the word that root shows, as a finger would: the word must be seen and
+     * the tap goes to whatever lies under it.
+     */
+    static void tap(View root, String word) {
+        View view = null;
+        for (View candidate : all(root)) {
+            if (candidate instanceof TextView && word.equals(((TextView) candidate).getText().toString())
+                    && candidate.isShown() && candidate.getWidth() > 0 && candidate.getHeight() > 0) {
+                view = candidate;
+            }
+        }
+        assertTrue(word + " not seen", view != null);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return views;
     }
 
     /** Runs the main looper until condition holds, while background threads work; 10 s at most. */
@@ -138,7 +176,7 @@ public class TestSupport {
     /** The texts of the shown text views under root, in layout order. */
     static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0) {
+        if (root instanceof TextView && root.isShown() && root.getWidth() > 0 && ((TextView) root).getText().length() > 0) {
             texts.add(((TextView) root).getText().toString());
         }
         if (root instanceof ViewGroup) {

@@ -146,7 +146,7 @@ public class UpdateCheckTest {
         dataBase.insert("Newer", "com.example.newer", "/data/app/newer.apk", "1.0", "Update Now v- 2.0", "1", "2");
         AllUpdateActivity fromHome = Robolectric.buildActivity(AllUpdateActivity.class,
                 new Intent(app, AllUpdateActivity.class).putExtra("REQ_IS_FROMHOME", 11)).setup().get();
-        TestSupport.click(fromHome.findViewById(R.id.ivresetandGetAllUpdate));
+        TestSupport.tap(fromHome.findViewById(R.id.toolbar), "Check Now");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCheckNow).performClick();
         assertTrue(dataBase.getAllData().isEmpty());
         assertEquals(22, shadowOf(fromHome).getResultCode());
@@ -155,7 +155,7 @@ public class UpdateCheckTest {
         AllUpdateActivity fromNotification = Robolectric.buildActivity(AllUpdateActivity.class,
                 new Intent(app, AllUpdateActivity.class).putExtra("FROM_NOTIFICATION", true)).setup().get();
         assertEquals(app.getString(R.string.no_update), ((TextView) fromNotification.findViewById(R.id.tvtittle)).getText().toString());
-        fromNotification.onBackPressed();
+        TestSupport.tap(fromNotification.findViewById(R.id.toolbar), "Back");
         assertEquals(MainActivity.class.getName(), shadowOf(fromNotification).getNextStartedActivity().getComponent().getClassName());
     }
 }
