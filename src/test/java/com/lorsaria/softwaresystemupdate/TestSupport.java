@@ -143,6 +143,7 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** root and every view under it, in layout order. */
     private static List<View> all(View root) {
         List<View> views = new ArrayList<>();
         views.add(root);
@@ -176,12 +177,9 @@ public class TestSupport {
     /** The texts of the shown text views under root, in layout order. */
     static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && root.isShown() && root.getWidth() > 0 && ((TextView) root).getText().length() > 0) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        for (View view : all(root)) {
+            if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
             }
         }
         return texts;

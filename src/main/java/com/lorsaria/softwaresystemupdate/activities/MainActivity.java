@@ -13,6 +13,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -225,8 +226,9 @@ public class MainActivity extends BaseActivity implements ActionCallback {
     private void showAppCenter() {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_app_center);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setLayout(ScreenUtils.screenWidth - ScreenUtils.screenWidth / 10, WindowManager.LayoutParams.WRAP_CONTENT);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(ScreenUtils.screenWidth - ScreenUtils.screenWidth / 10, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         List<AdsOfThisCategory> ads = new ArrayList<>();
         AdsAdapter adapter = new AdsAdapter(this, ads) {
