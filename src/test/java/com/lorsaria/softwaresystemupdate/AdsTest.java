@@ -71,27 +71,49 @@ public class AdsTest {
         assertEquals("http://127.0.0.1/ads-policy.html", policy.getStringExtra("url"));
     }
 
-    @Test
-    public void appListGetsAnAdRowEveryFiveRowsWithAPlaceholderAdBound() throws Exception {
-        appPref.setValue("ADS_CONSENT_SET_KEY", true);
-        for (int i = 0; i < 10; i++) {
+    private ListAppActivity openAppList(int apps) throws Exception {
+        for (int i = 0; i < apps; i++) {
             TestSupport.install("com.example.app" + i, "App " + i, "1.0", false);
         }
         ListAppActivity activity = Robolectric.buildActivity(ListAppActivity.class,
                 new Intent(app, ListAppActivity.class).putExtra("REQ_CODE", 11)).setup().get();
         TestSupport.waitFor(() -> activity.adapter != null);
+        return activity;
+    }
+
+    /** Scrolls to the row and waits until its placeholder shows an ad, which it returns. */
+    private View adShownAt(ListAppActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rvApplist);
+        list.scrollToPosition(position);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                && ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_adplaceholder)).getChildCount() == 1);
+        return ((ViewGroup) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.fl_adplaceholder)).getChildAt(0);
+    }
+
+    @Test
+    public void appListGetsAnAdRowEveryFiveRowsWithAPlaceholderAdBound() throws Exception {
+        appPref.setValue("ADS_CONSENT_SET_KEY", true);
+        ListAppActivity activity = openAppList(10);
         List<Object> items = activity.adapter.getItems();
         assertEquals(13, items.size());
         for (int i = 0; i < items.size(); i++) {
             assertEquals("row " + i, i % 5 == 0, items.get(i) instanceof AdLoader.Builder);
         }
-        RecyclerView list = activity.findViewById(R.id.rvApplist);
-        list.scrollToPosition(5);
-        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(5) != null
-                && ((ViewGroup) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.fl_adplaceholder)).getChildCount() == 1);
-        View ad = ((ViewGroup) list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.fl_adplaceholder)).getChildAt(0);
+        assertTrue(((NativeAdView) adShownAt(activity, 0)).getNativeAd() != null);
+        View ad = adShownAt(activity, 5);
         assertTrue(((NativeAdView) ad).getNativeAd() != null);
         assertTrue(TestSupport.texts(ad).contains("Ad"));
+    }
+
+    @Test
+    public void consentGivenOnTheAppListAddsAdRowsBeyondItsApps() throws Exception {
+        ListAppActivity activity = openAppList(4);
+        assertEquals(4, activity.adapter.getItemCount());
+        // The consent dialog came first, before the scan's progress dialog.
+        ShadowDialog.getShownDialogs().get(0).findViewById(R.id.tvPersonalized).performClick();
+        assertEquals(6, activity.adapter.getItemCount());
+        assertTrue(activity.adapter.getItems().get(5) instanceof AdLoader.Builder);
+        assertTrue(((NativeAdView) adShownAt(activity, 5)).getNativeAd() != null);
     }
 
     private List<String> appCenter(MainActivity home) {

@@ -121,6 +121,16 @@ public class DetailofAppActivityTest {
         assertFalse(new File(folder, "cache").exists());
         assertFalse(new File(folder, "files/cache").exists());
         assertTrue(new File(folder, "files/keep.txt").exists());
+
+        // Another app's folder that exists but cannot be listed, as on recent Android versions.
+        File unlistable = new File(appFolder("com.example.other").getPath()) {
+            @Override
+            public File[] listFiles() {
+                return null;
+            }
+        };
+        activity.clearCacheDirs(unlistable);
+        assertTrue(new File(unlistable, "cache/a.tmp").exists());
     }
 
     @Test

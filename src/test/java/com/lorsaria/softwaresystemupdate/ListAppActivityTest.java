@@ -119,7 +119,7 @@ public class ListAppActivityTest {
     }
 
     @Test
-    public void searchKeepsTheAppsWhoseNameHoldsTheText() {
+    public void searchKeepsTheAppsWhoseNameHoldsTheTextAndDropsOneThatLeaves() {
         ListAppActivity activity = open(11);
         View toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(TestSupport.texts(toolbar).containsAll(Arrays.asList("Back", "Search")));
@@ -128,7 +128,13 @@ public class ListAppActivityTest {
         ((android.widget.EditText) activity.findViewById(R.id.edtSearch)).setText("AP");
         TestSupport.waitFor(() -> activity.adapter.getItemCount() == 1);
         assertArrayEquals(new String[]{"Maps"}, names(activity));
+        // Maps leaves through its detail screen while the search shows it alone.
+        tapRow(activity, 0);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 11, null);
+        assertEquals(0, activity.adapter.getItemCount());
         TestSupport.tap(toolbar, "Cancel");
+        TestSupport.waitFor(() -> activity.adapter.getItemCount() == 2);
+        assertArrayEquals(new String[]{"alpha", "Zeta"}, names(activity));
         assertTrue(TestSupport.texts(toolbar).containsAll(Arrays.asList("Back", "Search")));
         assertFalse(TestSupport.texts(toolbar).contains("Cancel"));
     }

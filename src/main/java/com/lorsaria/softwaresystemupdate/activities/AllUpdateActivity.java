@@ -225,6 +225,7 @@ public class AllUpdateActivity extends BaseActivity implements ActionCallback {
 
                     appListAdapter.removeItem(selectedPosition);
                     dataBase.deleterecord(String.valueOf(selectedAppId));
+                    tvtittle.setText(updateList.size() > 0 ? updateList.size() + " " + getString(R.string.app_update_available) : getString(R.string.no_update));
                     // Result 33 tells the caller that a stored entry was removed.
                     setResult(33);
                 }

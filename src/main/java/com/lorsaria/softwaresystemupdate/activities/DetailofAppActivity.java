@@ -309,8 +309,8 @@ public class DetailofAppActivity extends BaseActivity implements ActionCallback 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every returned result must be granted. If grantResults comes back empty, both counts are
-        // 0 and the cache is cleared.
+        // Every returned result must be granted. An interrupted request returns no results and
+        // clears nothing.
         if (requestCode == storagePermissionRequestCode) {
 
             List<String> grantedPermissions = new ArrayList<>();
@@ -319,7 +319,7 @@ public class DetailofAppActivity extends BaseActivity implements ActionCallback 
                     grantedPermissions.add(permissions[i]);
                 }
             }
-            if (grantedPermissions.size() == grantResults.length) {
+            if (grantResults.length > 0 && grantedPermissions.size() == grantResults.length) {
                 clearAppCache(packageName);
                 Toast.makeText(this, getString(R.string.clear_application_s_temp_file), Toast.LENGTH_SHORT).show();
             } else {
@@ -427,10 +427,12 @@ public class DetailofAppActivity extends BaseActivity implements ActionCallback 
     /**
      * Walks directories only. A subdirectory named exactly "cache" is removed whole and not
      * descended into, other directories are searched recursively, and plain files are left alone.
+     * A directory that cannot be listed is left alone too.
      */
     public void clearCacheDirs(File file) {
-        if (file != null && file.isDirectory()) {
-            for (File f : file.listFiles()) {
+        File[] children = file != null && file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File f : children) {
                 if (f.isDirectory()) {
                     if (f.getName().equals("cache")) {
                         deleteFile(f);

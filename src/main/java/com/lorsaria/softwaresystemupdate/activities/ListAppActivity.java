@@ -315,7 +315,9 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             try {
                 packageinfo = getPackageManager().getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS);
             } catch (PackageManager.NameNotFoundException e) {
+                // Removed since it was listed: it is left out.
                 e.printStackTrace();
+                continue;
             }
             // Leaves this app out of its own list.
             if (!info.packageName.equals(getPackageName())) {
@@ -365,7 +367,9 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             try {
                 packageinfo = getPackageManager().getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS);
             } catch (PackageManager.NameNotFoundException e) {
+                // Removed since it was listed: it is left out.
                 e.printStackTrace();
+                continue;
             }
             appName = info.loadLabel(getPackageManager()).toString();
             icon = info.loadIcon(getPackageManager());
@@ -544,8 +548,9 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
                 }
             }
 
-            // Sharing proceeds only when every requested permission was granted.
-            if (acceptedPermissions.size() == grantResults.length) {
+            // Sharing proceeds only when every requested permission was granted; an interrupted
+            // request returns no results and grants nothing.
+            if (grantResults.length > 0 && acceptedPermissions.size() == grantResults.length) {
 
                 new ShareApkTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, selectedApp);
             } else {
@@ -668,6 +673,10 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             // isCancelled() check.
             scanTask.cancel(true);
             scanTask.isCancelled();
+        }
+        // A cancelled scan never closes its dialog, so it is closed here with the screen.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -450,10 +450,12 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
 
     /**
      * Unselects every model, empties both selection collections and hides the action card.
-     * Unchecking select-all here goes through its listener.
+     * Unchecking select-all here goes through its listener. Until the scan has finished and the
+     * adapter exists, the scan thread still fills apkList and nothing can be selected, so the
+     * models are left alone.
      */
     private void resetSelection() {
-        if (apkList.size() > 0) {
+        if (adapter != null && apkList.size() > 0) {
             for (ScanApkModel item : apkList) {
                 if (item.isSelected()) {
                     item.setSelected(false);
@@ -480,6 +482,10 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
         if (scanTask != null) {
             scanTask.cancel(true);
             scanTask.isCancelled();
+        }
+        // A cancelled scan never closes its dialog, so it is closed here with the screen.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 }

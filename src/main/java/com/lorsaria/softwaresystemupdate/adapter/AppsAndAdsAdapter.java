@@ -35,6 +35,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -48,22 +49,21 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
     private List<Object> filteredItems;
     private Activity activity;
     /**
-     * Flips on every ad bind: a true value only registers the install-ad listener and returns, and
-     * the next bind registers the content-ad listener and sends the request.
+     * Flips on every ad bind: a true value asks for an install ad, and the next bind for a content
+     * ad.
      */
     boolean adLoading = true;
     int mode;
     /**
      * Cache of loaded ads indexed by adapter position, so a rebind reuses an ad instead of
-     * requesting again. Its size is set to the item count once, here; setItems and filtering do
-     * not resize it.
+     * requesting again. It has one entry per item of the list given here or to setItems; filtering
+     * does not resize it.
      */
     private ArrayList<Object> loadedAds = new ArrayList<>();
 
     public AppsAndAdsAdapter(List<Object> items, int mode, Activity context) {
         this.items = items;
-        // Both fields start as the same list object, so removeItem changes the displayed list
-        // until a filter result replaces items.
+        // Both fields start as the same list object, until a filter result replaces items.
         filteredItems = items;
         activity = context;
         this.mode = mode;
@@ -162,13 +162,14 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
                                 // the later cache lookup uses.
                                 loadedAds.set(position, appInstallAd);
                                 // Clearing first keeps a recycled placeholder from showing two
-                                // ads.
-                                adPlaceholderViewHolder.adContainer.removeAllViews();
-                                adPlaceholderViewHolder.adContainer.addView(installAdView);
+                                // ads; a holder that now shows another row takes this ad from
+                                // the cache when it is bound to this position again.
+                                if (adPlaceholderViewHolder.getLayoutPosition() == position) {
+                                    adPlaceholderViewHolder.adContainer.removeAllViews();
+                                    adPlaceholderViewHolder.adContainer.addView(installAdView);
+                                }
                             }
                         });
-                        // Only registers the listener; nothing is loaded on this pass.
-                        break;
                     } else {
                         adLoading = true;
                         builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
@@ -178,8 +179,10 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
                                         .inflate(R.layout.ad_content, null);
                                 populateContentAd(contentAd, contentAdView);
                                 loadedAds.set(position, contentAd);
-                                adPlaceholderViewHolder.adContainer.removeAllViews();
-                                adPlaceholderViewHolder.adContainer.addView(contentAdView);
+                                if (adPlaceholderViewHolder.getLayoutPosition() == position) {
+                                    adPlaceholderViewHolder.adContainer.removeAllViews();
+                                    adPlaceholderViewHolder.adContainer.addView(contentAdView);
+                                }
                             }
                         });
                     }
@@ -264,9 +267,9 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void removeItem(int position) {
-        // Removes from filteredItems. While it is the same list as items the row disappears;
-        // cached ads in loadedAds are not shifted.
-        filteredItems.remove(position);
+        // Removes the shown row, and the same entry from the unfiltered source when a filter
+        // result is shown; cached ads in loadedAds are not shifted.
+        filteredItems.remove(items.remove(position));
         notifyDataSetChanged();
     }
 
@@ -321,13 +324,11 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
                             AppListModel appListModel = (AppListModel) filteredItems.get(i);
                             String data = appListModel.appName.toLowerCase();
                             if (data.toLowerCase().startsWith(constraint.toString())) {
-                                // Adds a new AppListModel built from the original's fields; ad
+                                // Adds the source's own entry, so removeItem can find it there; ad
                                 // entries never pass the filter.
-                                FilteredArrayNames.add(new AppListModel(appListModel.appName, appListModel.appIcon, appListModel.appPackageName,
-                                        appListModel.appSourceDir, appListModel.appVersion, appListModel.appinstalledDate, appListModel.appUpdateDate));
+                                FilteredArrayNames.add(appListModel);
                             } else if (data.toLowerCase().contains(constraint.toString())) {
-                                FilteredArrayNames.add(new AppListModel(appListModel.appName, appListModel.appIcon, appListModel.appPackageName,
-                                        appListModel.appSourceDir, appListModel.appVersion, appListModel.appinstalledDate, appListModel.appUpdateDate));
+                                FilteredArrayNames.add(appListModel);
                             }
                         }
                     }
@@ -348,12 +349,13 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Resets the source and displayed lists to the same object; the loadedAds cache is not cleared
-     * or resized.
+     * Resets the source and displayed lists to the same object, and the loadedAds cache to one
+     * empty entry per item, since the positions have changed.
      */
     public void setItems(List<Object> items) {
         this.filteredItems = items;
         this.items = items;
+        loadedAds = new ArrayList<>(Collections.nCopies(items.size(), null));
         notifyDataSetChanged();
     }
 

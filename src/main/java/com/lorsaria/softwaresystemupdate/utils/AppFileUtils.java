@@ -43,12 +43,10 @@ public class AppFileUtils {
     }
 
     public static void saveToDataFile( Context context, String dataToBeSave){
-        try {
-            // FileWriter replaces any existing content of the data file.
-            FileWriter file = new FileWriter(context.getApplicationInfo().dataDir + "/" + ScreenUtils.dataFileName);
+        // FileWriter replaces any existing content of the data file; it is closed on every path.
+        try (FileWriter file = new FileWriter(context.getApplicationInfo().dataDir + "/" + ScreenUtils.dataFileName)) {
             file.write(dataToBeSave);
             file.flush();
-            file.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -91,20 +89,18 @@ public class AppFileUtils {
             if(!bakPath.exists()) {
                 bakPath.mkdirs();
             }
-            InputStream in = null;
-            OutputStream out = null;
-            in = new FileInputStream(apkSourcePath);
-            out = new FileOutputStream(AppStoragePaths.backupDir + outputPathName  + ".apk");
-            // Copied in chunks of 1024 bytes; only the bytes actually read are written.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            // Both streams are closed on every path, a failed copy included.
+            try (InputStream in = new FileInputStream(apkSourcePath);
+                 OutputStream out = new FileOutputStream(AppStoragePaths.backupDir + outputPathName  + ".apk")) {
+                // Copied in chunks of 1024 bytes; only the bytes actually read are written.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                // write the output file
+                out.flush();
             }
-            in.close();
-            // write the output file
-            out.flush();
-            out.close();
 
             f = new File(AppStoragePaths.backupDir + outputPathName  + ".apk");
             try {

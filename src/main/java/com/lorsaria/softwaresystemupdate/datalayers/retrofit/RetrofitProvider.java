@@ -19,7 +19,7 @@ public class RetrofitProvider {
     public static String consentBaseUrl = "http://consent.example:8081/";
 
     private static OkHttpClient okHttpClient;
-    private static Retrofit adRetrofit, retrofit;
+    private static Retrofit adRetrofit, retrofit, consentRetrofit;
 
 
     // Log messages are discarded.
@@ -80,14 +80,14 @@ public class RetrofitProvider {
     }
 
     private static Retrofit getRetrofitForConsent() {
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
+        if (consentRetrofit == null) {
+            consentRetrofit = new Retrofit.Builder()
                     .baseUrl(consentBaseUrl)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit;
+        return consentRetrofit;
     }
 
 }

@@ -51,6 +51,7 @@ public class DataBaseClass extends  SqLightDbHelper{
 
             }while(cursor.moveToPrevious());
         }
+        cursor.close();
 
         return appListModelArrayList;
     }

@@ -57,8 +57,8 @@ public class TimerService extends Service {
         //For Daily
         Calendar updateTime2 = Calendar.getInstance();
         Calendar begin2 = Calendar.getInstance();
-        // HOUR is the 12-hour field, so the target stays in the current AM or PM half of today.
-        updateTime2.set(Calendar.HOUR,9);
+        // 9:30 AM today.
+        updateTime2.set(Calendar.HOUR_OF_DAY,9);
         updateTime2.set(Calendar.MINUTE,30);
         updateTime2.set(Calendar.SECOND,0);
 
