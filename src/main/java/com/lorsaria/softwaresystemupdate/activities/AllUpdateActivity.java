@@ -218,7 +218,7 @@ public class AllUpdateActivity extends BaseActivity implements ActionCallback {
         VersionChecker versionChecker = new VersionChecker(AllUpdateActivity.this);
         versionChecker.checkVersion(packageInfo, new VersionCallback() {
             @Override
-            public void versionCall(PackageInfo packageInfo, String packageName, String versionName, boolean isNotSame) {
+            public void versionCall(PackageInfo packageInfo, String latestVersion, String status, boolean isNotSame) {
                 // Only when the callback reports the versions as the same is the row removed,
                 // first from the adapter by position, then from the database by id.
                 if (!isNotSame) {

@@ -157,12 +157,12 @@ public class DetailofAppActivity extends BaseActivity implements ActionCallback 
             VersionChecker versionChecker = new VersionChecker(DetailofAppActivity.this);
             versionChecker.checkVersion(packageInfo, new VersionCallback() {
                 @Override
-                public void versionCall(PackageInfo packageInfo, String latestVersion, String versionStatus, boolean isSuccess) {
+                public void versionCall(PackageInfo packageInfo, String latestVersion, String versionStatus, boolean updateAvailable) {
 
                     // The result can arrive after unbind has nulled the views, so this guard keeps
                     // a late callback from touching them.
                     if (tvUpdatebutton != null) {
-                        if (isSuccess) {
+                        if (updateAvailable) {
                             // Results for any other package are ignored.
                             if (packageInfo.packageName.equalsIgnoreCase(packageName)) {
                                 // A latest version of "0" shows the plain update label. Any other
@@ -476,10 +476,10 @@ public class DetailofAppActivity extends BaseActivity implements ActionCallback 
      * Closing any open permission dialog first keeps a single one on screen. The negative button
      * only closes the dialog.
      */
-    private void showPermissionDialog(final int requestCode, String tittle, String message1) {
+    private void showPermissionDialog(final int requestCode, String title, String message) {
         PermissionDialogHelper.dismissPermissionDialog();
 
-        PermissionDialogHelper.showPermissionDeniedDialog(this, tittle, message1, v -> {
+        PermissionDialogHelper.showPermissionDeniedDialog(this, title, message, v -> {
 
             // Checking Self Permissions
             if (!PermissionDialogHelper.hasPermissions(DetailofAppActivity.this, storagePermissions)) {

@@ -424,9 +424,9 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
     public void onAction() {
         // Ads are inserted only when consent is recorded and ads have not been removed.
         boolean isConsentSet = AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY", false);
-        boolean isAddRemoved = AppPref.getInstance(ListAppActivity.this).getValue("REMOVE_ADS_KEY", false);
+        boolean isAdsRemoved = AppPref.getInstance(ListAppActivity.this).getValue("REMOVE_ADS_KEY", false);
 
-        if (isConsentSet && !isAddRemoved) {
+        if (isConsentSet && !isAdsRemoved) {
             // Works on the current itemsWithAds, which already holds every loaded app.
             insertAds();
             adapter.setItems(itemsWithAds);
@@ -473,9 +473,9 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
         itemsWithAds.addAll(appList);
 
         boolean isConsentSet = AppPref.getInstance(context).getValue("ADS_CONSENT_SET_KEY", false);
-        boolean isAddRemoved = AppPref.getInstance(ListAppActivity.this).getValue("REMOVE_ADS_KEY", false);
+        boolean isAdsRemoved = AppPref.getInstance(ListAppActivity.this).getValue("REMOVE_ADS_KEY", false);
 
-        if (isConsentSet && !isAddRemoved) {
+        if (isConsentSet && !isAdsRemoved) {
             insertAds();
         }
 

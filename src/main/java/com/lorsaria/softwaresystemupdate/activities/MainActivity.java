@@ -71,9 +71,9 @@ public class MainActivity extends BaseActivity implements ActionCallback {
     @BindView(R.id.llScanApk)
     LinearLayout llScanApk;
     @BindView(R.id.llAllUpdate)
-    LinearLayout llRateApp;
+    LinearLayout llAllUpdate;
     @BindView(R.id.ivSettings)
-    ImageView ivmenu;
+    ImageView ivSettings;
     @BindView(R.id.progressAppUpdate)
     DonutProgress progressAppUpdate;
     @BindView(R.id.tvNoOfApp)

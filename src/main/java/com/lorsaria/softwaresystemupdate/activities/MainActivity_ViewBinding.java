@@ -100,11 +100,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    // The view with id llAllUpdate is exposed to the activity as llRateApp, while its listener
-    // handle is kept as llAllUpdateView; renaming either side means updating both here and in
-    // unbind().
-    view = Utils.findRequiredView(source, R.id.llAllUpdate, "field 'llRateApp' and method 'onViewClicked'");
-    target.llRateApp = Utils.castView(view, R.id.llAllUpdate, "field 'llRateApp'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llAllUpdate, "field 'llAllUpdate' and method 'onViewClicked'");
+    target.llAllUpdate = Utils.castView(view, R.id.llAllUpdate, "field 'llAllUpdate'", LinearLayout.class);
     llAllUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,9 +109,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    // In the same way, the ivSettings view is stored as target.ivmenu.
-    view = Utils.findRequiredView(source, R.id.ivSettings, "field 'ivmenu' and method 'onViewClicked'");
-    target.ivmenu = Utils.castView(view, R.id.ivSettings, "field 'ivmenu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivSettings, "field 'ivSettings' and method 'onViewClicked'");
+    target.ivSettings = Utils.castView(view, R.id.ivSettings, "field 'ivSettings'", ImageView.class);
     ivSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,8 +161,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.llSystemUpdate = null;
     target.llAppBackup = null;
     target.llScanApk = null;
-    target.llRateApp = null;
-    target.ivmenu = null;
+    target.llAllUpdate = null;
+    target.ivSettings = null;
     target.progressAppUpdate = null;
     target.tvNoOfApp = null;
     target.tvscanningdetail = null;

@@ -254,8 +254,8 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
         // select-all box.
         adapter = new ScanApkAdapter(apkList, this) {
             @Override
-            public void onSelectionChanged(int postion, boolean isSelected, ScanApkModel ScanApkModel) {
-                apkList.get(postion).setSelected(isSelected);
+            public void onSelectionChanged(int position, boolean isSelected, ScanApkModel scanApkModel) {
+                apkList.get(position).setSelected(isSelected);
                 // Select-all ends up checked only when every item is selected.
                 boolean mainSelect = true;
                 for (ScanApkModel item : apkList) {
@@ -268,11 +268,11 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
                 // flag stays set until the next check.
                 suppressCheckChange = true;
                 if (isSelected) {
-                    selectedPositions.put(postion, true);
-                    selectedApks.add(ScanApkModel);
+                    selectedPositions.put(position, true);
+                    selectedApks.add(scanApkModel);
                 } else {
-                    selectedPositions.remove(postion);
-                    selectedApks.remove(ScanApkModel);
+                    selectedPositions.remove(position);
+                    selectedApks.remove(scanApkModel);
                 }
                 cbSelectAll.setChecked(mainSelect);
                 updateSelectionViews();

@@ -126,17 +126,17 @@ public class SelectLanguageActivity extends BaseActivity implements ActionCallba
     }
 
     /**
-     * Stores lcode, sets it as the default Locale and in the base resources, then returns to
+     * Stores the code, sets it as the default Locale and in the base resources, then returns to
      * MainActivity with "ChangeLanguage" set to true. CLEAR_TOP removes this screen if
      * MainActivity is already below it.
      */
-    public void setLanguage(String lcode) {
-        appPref.setValue("LANG", lcode);
-        LocaleUtils.applyLanguage(this, lcode);
-        Locale myLocale = new java.util.Locale(lcode);
-        Locale.setDefault(myLocale);
+    public void setLanguage(String languageCode) {
+        appPref.setValue("LANG", languageCode);
+        LocaleUtils.applyLanguage(this, languageCode);
+        Locale locale = new Locale(languageCode);
+        Locale.setDefault(locale);
         Configuration config = new Configuration();
-        config.locale = new Locale(lcode);
+        config.locale = new Locale(languageCode);
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("ChangeLanguage", true);

@@ -61,11 +61,11 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     private ArrayList<Object> loadedAds = new ArrayList<>();
 
-    public AppsAndAdsAdapter(List<Object> items, int mode, Activity context) {
+    public AppsAndAdsAdapter(List<Object> items, int mode, Activity activity) {
         this.items = items;
         // Both fields start as the same list object, until a filter result replaces items.
         filteredItems = items;
-        activity = context;
+        this.activity = activity;
         this.mode = mode;
         for (int i = 0; i < this.items.size(); i++) {
             loadedAds.add(null);
@@ -80,12 +80,12 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
         switch (viewType) {
 
             case 0:
-                View appViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_applist, viewGroup, false);
-                viewHolder = new AppItemViewHolder(appViewHolder);
+                View appView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_applist, viewGroup, false);
+                viewHolder = new AppItemViewHolder(appView);
                 break;
             default:
-                View addViewHolder = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nativeads, viewGroup, false);
-                viewHolder = new AdPlaceholderViewHolder(addViewHolder);
+                View adView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nativeads, viewGroup, false);
+                viewHolder = new AdPlaceholderViewHolder(adView);
         }
         return viewHolder;
     }
@@ -302,7 +302,7 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
 
-                ArrayList<AppListModel> FilteredArrayNames = new ArrayList<>();
+                ArrayList<AppListModel> filteredApps = new ArrayList<>();
 
                 // Falls back to a copy of items so filtering always has a source list.
                 if (filteredItems == null) {
@@ -326,14 +326,14 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
                             if (data.toLowerCase().startsWith(constraint.toString())) {
                                 // Adds the source's own entry, so removeItem can find it there; ad
                                 // entries never pass the filter.
-                                FilteredArrayNames.add(appListModel);
+                                filteredApps.add(appListModel);
                             } else if (data.toLowerCase().contains(constraint.toString())) {
-                                FilteredArrayNames.add(appListModel);
+                                filteredApps.add(appListModel);
                             }
                         }
                     }
-                    results.count = FilteredArrayNames.size();
-                    results.values = FilteredArrayNames;
+                    results.count = filteredApps.size();
+                    results.values = filteredApps;
                 }
                 return results;
             }

@@ -46,7 +46,7 @@ public abstract class ScanApkAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        bindViewHolder((ApkViewHolder) holder, position);
+        bindApkViewHolder((ApkViewHolder) holder, position);
     }
 
     public ApkViewHolder createApkViewHolder(ViewGroup parent, final int viewType) {
@@ -54,7 +54,7 @@ public abstract class ScanApkAdapter extends RecyclerView.Adapter {
         return new ApkViewHolder(view);
     }
 
-    public void bindViewHolder(final ApkViewHolder holder, final int position) {
+    public void bindApkViewHolder(final ApkViewHolder holder, final int position) {
         final ScanApkModel model = apkList.get(position);
         holder.nameText.setText(model.getApkname());
         holder.iconView.setImageDrawable(model.getAppIcon());
@@ -68,9 +68,9 @@ public abstract class ScanApkAdapter extends RecyclerView.Adapter {
         holder.selectBox.setChecked(model.isSelected());
         holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                model.setSelected(b);
-                onSelectionChanged(position, b, model);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                model.setSelected(isChecked);
+                onSelectionChanged(position, isChecked, model);
             }
         });
         holder.installButton.setOnClickListener(new View.OnClickListener() {

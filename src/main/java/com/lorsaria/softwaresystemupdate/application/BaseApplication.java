@@ -46,19 +46,19 @@ public class BaseApplication extends MultiDexApplication {
      * Ids come from the clock, so two calls within the same second return the same value.
      */
     public int generateUniqueId() {
-        int m;
+        int uniqueId;
         try {
             Date date = new Date();
             long timeSec = date.getTime() / 1000;
             // Reduces the epoch seconds into int range before the cast.
             long timeMod = timeSec % Integer.MAX_VALUE;
-            m = (int) timeMod;
+            uniqueId = (int) timeMod;
         } catch (Exception e) {
             e.printStackTrace();
             // nextInt(8999) yields 0 to 8998, so the fallback id falls between 10 and 9008.
-            m = (new Random()).nextInt(9000 - 1) + 10;
+            uniqueId = (new Random()).nextInt(9000 - 1) + 10;
         }
-        return m;
+        return uniqueId;
     }
 
 }

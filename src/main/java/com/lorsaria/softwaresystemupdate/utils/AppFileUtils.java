@@ -24,15 +24,15 @@ import java.io.OutputStream;
  */
 public class AppFileUtils {
 
-    public static void showAppImage(ImageView appImage, String AppUri, String AppName, TextView AppTitle,Activity activity) {
+    public static void showAppImage(ImageView appImage, String appUri, String appName, TextView appTitle,Activity activity) {
 
         // Nothing is set or loaded when either view is null.
-        if (AppTitle != null && appImage != null) {
-            AppTitle.setText(AppName);
+        if (appTitle != null && appImage != null) {
+            appTitle.setText(appName);
             try {
 
                 Glide.with(activity)
-                       .load(AppUri)
+                       .load(appUri)
                         .thumbnail(0.2f)
                         .into(appImage);
             } catch (Exception e) {
@@ -42,10 +42,10 @@ public class AppFileUtils {
 
     }
 
-    public static void saveToDataFile( Context context, String dataToBeSave){
+    public static void saveToDataFile( Context context, String data){
         // FileWriter replaces any existing content of the data file; it is closed on every path.
         try (FileWriter file = new FileWriter(context.getApplicationInfo().dataDir + "/" + ScreenUtils.dataFileName)) {
-            file.write(dataToBeSave);
+            file.write(data);
             file.flush();
         } catch (IOException e) {
             e.printStackTrace();

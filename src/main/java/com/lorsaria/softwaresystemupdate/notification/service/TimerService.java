@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class TimerService extends Service {
 
 
-    private BroadcastReceiver alarmReciever;
+    private BroadcastReceiver alarmReceiver;
     AlarmManager alarmManager;
 
 
@@ -41,39 +41,39 @@ public class TimerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration made in onCreate, so the receiver field is always set here.
-        unregisterReceiver(alarmReciever);
+        unregisterReceiver(alarmReceiver);
     }
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Intent myIntent = new Intent(TimerService.this, AlaramReceiver.class);
+        Intent alarmIntent = new Intent(TimerService.this, AlaramReceiver.class);
         // The same request code and explicit intent give the same PendingIntent, so each start
         // replaces the earlier alarm rather than adding another one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(TimerService.this, 0, myIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(TimerService.this, 0, alarmIntent, 0);
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         //For Daily
-        Calendar updateTime2 = Calendar.getInstance();
-        Calendar begin2 = Calendar.getInstance();
+        Calendar updateTime = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // 9:30 AM today.
-        updateTime2.set(Calendar.HOUR_OF_DAY,9);
-        updateTime2.set(Calendar.MINUTE,30);
-        updateTime2.set(Calendar.SECOND,0);
+        updateTime.set(Calendar.HOUR_OF_DAY,9);
+        updateTime.set(Calendar.MINUTE,30);
+        updateTime.set(Calendar.SECOND,0);
 
-        long setbegin2 = updateTime2.getTimeInMillis();
-        if (setbegin2 >= begin2.getTimeInMillis()) {
+        long firstAlarmTime = updateTime.getTimeInMillis();
+        if (firstAlarmTime >= now.getTimeInMillis()) {
             // RTC does not wake the device; an alarm that falls due while asleep is delivered when
             // the device next wakes.
-            alarmManager.setRepeating(AlarmManager.RTC, setbegin2, AlarmManager.INTERVAL_DAY, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, firstAlarmTime, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         else {
             // The time has already passed today, so the first alarm moves to tomorrow; e.g. at
             // 10:00 AM the first fire is 9:30 AM next day.
-            updateTime2.add(Calendar.DAY_OF_MONTH, 1);
-            long setbegin3 = updateTime2.getTimeInMillis();
-            alarmManager.setRepeating(AlarmManager.RTC, setbegin3, AlarmManager.INTERVAL_DAY, pendingIntent);
+            updateTime.add(Calendar.DAY_OF_MONTH, 1);
+            long nextDayAlarmTime = updateTime.getTimeInMillis();
+            alarmManager.setRepeating(AlarmManager.RTC, nextDayAlarmTime, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
         // START_STICKY makes the system recreate the service after it is killed, which schedules
@@ -81,8 +81,8 @@ public class TimerService extends Service {
         return START_STICKY;
     }
     private void registerNotificationReceiver() {
-        alarmReciever = new AlaramReceiver();
+        alarmReceiver = new AlaramReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        registerReceiver(alarmReciever, intentFilter);
+        registerReceiver(alarmReceiver, intentFilter);
     }
 }

@@ -30,9 +30,9 @@ import java.util.List;
 public class UpdateAvailableService extends Service {
     AppListModel appListModelObject;
     private List<Object> lstAppList=new ArrayList<>();
-    int UpdateCount =0;
+    int updateCount =0;
     DataBaseClass dataBaseClass;
-    ArrayList<String> stringArrayList=new ArrayList<>();
+    ArrayList<String> checkedVersions=new ArrayList<>();
     AppPref appPref;
     @Override
     public void onCreate() {
@@ -55,7 +55,7 @@ public class UpdateAvailableService extends Service {
         if (isNetworkAvailable()) {
             // The table is emptied first so it only holds the results of this run.
             dataBaseClass.deleteAll();
-            new AsyncTaskFOrAppUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new AsyncTaskForAppUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         // If killed, the system restarts the service and redelivers the last intent, which runs
         // the whole check again.
@@ -77,46 +77,46 @@ public class UpdateAvailableService extends Service {
             }
             new VersionChecker(UpdateAvailableService.this).checkVersion(packageInfo, new VersionCallback() {
                 @Override
-                public void versionCall(PackageInfo p, String newVersion, String apkUrl, boolean updateAvailable) {
+                public void versionCall(PackageInfo p, String newVersion, String status, boolean updateAvailable) {
                     // Every callback adds one entry, update or not, so the size of this list
                     // counts finished checks.
-                    stringArrayList.add(newVersion);
+                    checkedVersions.add(newVersion);
                     if (updateAvailable) {
                         // A version of "0" gets a label without a number; otherwise the number is
                         // appended, e.g. "2.1" becomes "Update Now v- 2.1".
-                        if((newVersion).equals("0")) {
+                        if(newVersion.equals("0")) {
                             newVersion = "Update Now";
                             dataBaseClass.insert(p.applicationInfo.loadLabel(getPackageManager()).toString(),p.packageName,p.applicationInfo.publicSourceDir, p.versionName, newVersion, String.valueOf(p.firstInstallTime), String.valueOf(p.lastUpdateTime));
-                            UpdateCount++;
+                            updateCount++;
                         }else {
                             newVersion = "Update Now v- " + newVersion;
                             dataBaseClass.insert(p.applicationInfo.loadLabel(getPackageManager()).toString(),p.packageName,p.applicationInfo.publicSourceDir, p.versionName, newVersion, String.valueOf(p.firstInstallTime), String.valueOf(p.lastUpdateTime));
-                            UpdateCount++;
+                            updateCount++;
                         }
 
                     }
                     // A progress broadcast goes out after every single check, carrying the running
                     // count.
-                    sendBrodcasttoMainActivity(p, UpdateCount,false);
+                    sendBroadcastToMainActivity(p, updateCount,false);
 
                     // The run is complete once every listed app has answered; with 40 apps, the
                     // 40th callback sends the final broadcast and the notification.
-                    if(lstAppList.size()==stringArrayList.size()) {
-                        sendBrodcasttoMainActivity(p, UpdateCount,true);
+                    if(lstAppList.size()==checkedVersions.size()) {
+                        sendBroadcastToMainActivity(p, updateCount,true);
                         Intent notificationIntent = new Intent(UpdateAvailableService.this, AllUpdateActivity.class);
                         notificationIntent.putExtra("FROM_NOTIFICATION",true);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        String Title = "Check Available Update in Your Device";
+                        String title = "Check Available Update in Your Device";
                         // With no updates the text reads "Check Available Apps are ready for
                         // Update."; with 3 it reads "3 Apps are ready for Update."
-                        String UpdateMsg = String.valueOf((UpdateCount > 0) ? UpdateCount : "Check Available");
-                        UpdateMsg = UpdateMsg + " Apps are ready for Update.";
-                        String NOTIFICATION_CHANNEL_ID = getPackageName().concat("ANDROID");
-                        ApkUtils.showUpdateNotification(UpdateAvailableService.this,NOTIFICATION_CHANNEL_ID,((BaseApplication)getApplicationContext()).generateUniqueId(),Title,UpdateMsg,notificationIntent);
+                        String updateMessage = String.valueOf((updateCount > 0) ? updateCount : "Check Available");
+                        updateMessage = updateMessage + " Apps are ready for Update.";
+                        String channelId = getPackageName().concat("ANDROID");
+                        ApkUtils.showUpdateNotification(UpdateAvailableService.this,channelId,((BaseApplication)getApplicationContext()).generateUniqueId(),title,updateMessage,notificationIntent);
                         stopSelf();
                         // Cleared so that the next run counts finished checks from zero.
-                        stringArrayList.clear();
+                        checkedVersions.clear();
                     }
                 }
             });
@@ -139,20 +139,20 @@ public class UpdateAvailableService extends Service {
      * Receivers of "UPDATE_CHECK_RECEIVER" get the package, the running count and whether the scan
      * has finished.
      */
-    private void sendBrodcasttoMainActivity(PackageInfo p, int UpdateCount, boolean isCheckUpdatefinish) {
+    private void sendBroadcastToMainActivity(PackageInfo p, int updateCount, boolean isCheckUpdatefinish) {
         Intent intent = new Intent("UPDATE_CHECK_RECEIVER");
         intent.putExtra("PackageInfo",p);
-        intent.putExtra("APPCOUNT",UpdateCount);
+        intent.putExtra("APPCOUNT",updateCount);
         intent.putExtra("isCheckUpdatefinish",isCheckUpdatefinish);
             sendBroadcast(intent);
     }
-    private class AsyncTaskFOrAppUpdate extends AsyncTask<Void, Void, Void> {
+    private class AsyncTaskForAppUpdate extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
             // The count is reset and the app list reloaded on the worker thread, before any check
             // starts.
-            UpdateCount = 0;
+            updateCount = 0;
             lstAppList = ApkUtils.getAppList(UpdateAvailableService.this);
             getUpdatedAppList();
             return null;

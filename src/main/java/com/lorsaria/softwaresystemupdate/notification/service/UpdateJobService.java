@@ -28,9 +28,9 @@ import java.util.List;
 public class UpdateJobService extends JobService {
     AppListModel appListModelObject;
     DataBaseClass dataBaseClass;
-    int UpdateCount =0;
+    int updateCount =0;
     private List<Object> lstAppList = new ArrayList<>();
-    ArrayList<String> stringArrayList=new ArrayList<>();
+    ArrayList<String> checkedVersions=new ArrayList<>();
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -40,7 +40,7 @@ public class UpdateJobService extends JobService {
 
         // The job parameters travel through the task so that onPostExecute can report the job as
         // finished.
-        new AsyncTaskFOrAppUpdate(UpdateJobService.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        new AsyncTaskForAppUpdate(UpdateJobService.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         // Returning true tells the scheduler that work goes on in another thread until jobFinished
         // is called.
         return true;
@@ -52,18 +52,18 @@ public class UpdateJobService extends JobService {
         return false;
     }
 
-    private class AsyncTaskFOrAppUpdate extends AsyncTask<JobParameters, Void, JobParameters> {
+    private class AsyncTaskForAppUpdate extends AsyncTask<JobParameters, Void, JobParameters> {
 
         private final JobService jobService;
 
-        public AsyncTaskFOrAppUpdate(JobService jobService) {
+        public AsyncTaskForAppUpdate(JobService jobService) {
             this.jobService = jobService;
         }
 
 
         @Override
         protected JobParameters doInBackground(JobParameters... jobParameters) {
-            UpdateCount = 0;
+            updateCount = 0;
             lstAppList = ApkUtils.getAppList(UpdateJobService.this);
             getUpdatedAppList();
             // Returned so that onPostExecute receives the same parameters.
@@ -90,39 +90,39 @@ public class UpdateJobService extends JobService {
             }
             new VersionChecker(UpdateJobService.this).checkVersion(packageInfo, new VersionCallback() {
                 @Override
-                public void versionCall(PackageInfo p, String newVersion, String apkUrl, boolean updateAvailable) {
+                public void versionCall(PackageInfo p, String newVersion, String status, boolean updateAvailable) {
                     // One entry per callback, update or not, so the size of this list counts
                     // finished checks.
-                    stringArrayList.add(newVersion);
+                    checkedVersions.add(newVersion);
                     if (updateAvailable) {
-                        if((newVersion).equals("0")) {
+                        if(newVersion.equals("0")) {
                             newVersion = "Update Now";
                             dataBaseClass.insert(p.applicationInfo.loadLabel(getPackageManager()).toString(),p.packageName,p.applicationInfo.publicSourceDir, p.versionName, newVersion, String.valueOf(p.firstInstallTime), String.valueOf(p.lastUpdateTime));
-                            UpdateCount++;
+                            updateCount++;
                         }else {
                             newVersion = "Update Now v- " + newVersion;
                             dataBaseClass.insert(p.applicationInfo.loadLabel(getPackageManager()).toString(),p.packageName,p.applicationInfo.publicSourceDir, p.versionName, newVersion, String.valueOf(p.firstInstallTime), String.valueOf(p.lastUpdateTime));
-                            UpdateCount++;
+                            updateCount++;
                         }
 
                     }
                     // Only the last callback of a run posts the notification; this variant sends
                     // no progress broadcasts.
-                    if(lstAppList.size()==stringArrayList.size()) {
+                    if(lstAppList.size()==checkedVersions.size()) {
                         Intent notificationIntent = new Intent(UpdateJobService.this, AllUpdateActivity.class);
                         notificationIntent.putExtra("FROM_NOTIFICATION",true);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        String Title = "Check Available Update in Your Device";
+                        String title = "Check Available Update in Your Device";
                         // With no updates the text reads "Check Available Apps are ready for
                         // Update."; with 3 it reads "3 Apps are ready for Update."
-                        String UpdateMsg = String.valueOf((UpdateCount > 0) ? UpdateCount : "Check Available");
-                        UpdateMsg = UpdateMsg + " Apps are ready for Update.";
-                        String NOTIFICATION_CHANNEL_ID = getPackageName().concat("ANDROID");
-                        ApkUtils.showUpdateNotification(UpdateJobService.this,NOTIFICATION_CHANNEL_ID,((BaseApplication)getApplicationContext()).generateUniqueId(),Title,UpdateMsg,notificationIntent);
+                        String updateMessage = String.valueOf((updateCount > 0) ? updateCount : "Check Available");
+                        updateMessage = updateMessage + " Apps are ready for Update.";
+                        String channelId = getPackageName().concat("ANDROID");
+                        ApkUtils.showUpdateNotification(UpdateJobService.this,channelId,((BaseApplication)getApplicationContext()).generateUniqueId(),title,updateMessage,notificationIntent);
                         stopSelf();
                         // Cleared so that the next run counts finished checks from zero.
-                        stringArrayList.clear();
+                        checkedVersions.clear();
                     }
                 }
             });
