@@ -290,17 +290,15 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
     public void loadUserApps() {
 
         packageManager = getPackageManager();
-        Intent i = new Intent(Intent.ACTION_MAIN, null);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ApplicationInfo> installedAppList = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
 
         List<ApplicationInfo> userAppList = new ArrayList<>();
 
-        for (int i2 = 0; i2 < installedAppList.size(); i2++) {
+        for (int i = 0; i < installedAppList.size(); i++) {
             // A zero FLAG_SYSTEM bit means user-installed.
-            if ((installedAppList.get(i2).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                userAppList.add(installedAppList.get(i2));
+            if ((installedAppList.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                userAppList.add(installedAppList.get(i));
             }
         }
 
@@ -345,17 +343,14 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
 
         PackageManager pkManager = getPackageManager();
 
-        Intent i = new Intent(Intent.ACTION_MAIN, null);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-
         List<ApplicationInfo> installedAppList = pkManager.getInstalledApplications(PackageManager.GET_META_DATA);
         List<ApplicationInfo> systemAppList = new ArrayList<>();
 
-        for (int i2 = 0; i2 < installedAppList.size(); i2++) {
+        for (int i = 0; i < installedAppList.size(); i++) {
             // Both conditions are needed: the app must be launchable and carry FLAG_SYSTEM.
-            if (pkManager.getLaunchIntentForPackage(installedAppList.get(i2).packageName) != null &&
-                    (installedAppList.get(i2).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                systemAppList.add(installedAppList.get(i2));
+            if (pkManager.getLaunchIntentForPackage(installedAppList.get(i).packageName) != null &&
+                    (installedAppList.get(i).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                systemAppList.add(installedAppList.get(i));
             }
         }
         for (ApplicationInfo info : systemAppList) {
@@ -600,8 +595,6 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
 
     @Override
     public void onBackPressed() {
-        if (requestCode == 33) {
-        }
         super.onBackPressed();
 
     }
@@ -672,7 +665,6 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             // Passing true interrupts the worker; the scan loops also stop at their next
             // isCancelled() check.
             scanTask.cancel(true);
-            scanTask.isCancelled();
         }
         // A cancelled scan never closes its dialog, so it is closed here with the screen.
         if (progressDialog != null && progressDialog.isShowing()) {

@@ -103,7 +103,7 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
 
-        setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.fabscanapk));
@@ -237,8 +237,8 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
                         long apkFileSize = fileList[i].length();
                         String apkPackageName = packageInfo.packageName;
                         // Bytes to MiB, e.g. 5,242,880 bytes gives 5.0.
-                        Double apkSize = Double.valueOf(apkFileSize) / (1024.0 * 1024.0);
-                        apkList.add(new ScanApkModel(fileList[i], name, apkPackageName, icon, versionName, apkSize.doubleValue(), apkInstallDate));
+                        double apkSize = apkFileSize / (1024.0 * 1024.0);
+                        apkList.add(new ScanApkModel(fileList[i], name, apkPackageName, icon, versionName, apkSize, apkInstallDate));
                     }
                 }
             }
@@ -347,10 +347,10 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
         // ARGB 0 is fully transparent, so only the dialog layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        TextView tvDeleteAlert = (TextView) dialog.findViewById(R.id.tvAlert);
-        TextView tvMessageText = (TextView) dialog.findViewById(R.id.tvmessagetext);
-        TextView tvbtnAlertLeave = (TextView) dialog.findViewById(R.id.tvbtnAlertLeave);
-        TextView tvbtnAlertCancle = (TextView) dialog.findViewById(R.id.tvbtnAlertCancle);
+        TextView tvDeleteAlert = dialog.findViewById(R.id.tvAlert);
+        TextView tvMessageText = dialog.findViewById(R.id.tvmessagetext);
+        TextView tvbtnAlertLeave = dialog.findViewById(R.id.tvbtnAlertLeave);
+        TextView tvbtnAlertCancle = dialog.findViewById(R.id.tvbtnAlertCancle);
 
         tvMessageText.setText("Delete APK from Device ?");
         tvbtnAlertLeave.setOnClickListener(new View.OnClickListener() {
@@ -481,7 +481,6 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
         // scanDirectory polls.
         if (scanTask != null) {
             scanTask.cancel(true);
-            scanTask.isCancelled();
         }
         // A cancelled scan never closes its dialog, so it is closed here with the screen.
         if (progressDialog.isShowing()) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -80,7 +79,7 @@ public class SelectLanguageActivity extends BaseActivity implements ActionCallba
                 break;
         }
 
-        setSupportActionBar(((Toolbar) findViewById(R.id.toolbar)));
+        setSupportActionBar(findViewById(R.id.toolbar));
         icBack.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View view) {

@@ -47,8 +47,7 @@ public abstract class AdsAdapter extends RecyclerView.Adapter {
 
     public AdViewHolder createAdViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_view, viewGroup, false);
-        AdViewHolder viewholder = new AdViewHolder(layoutView);
-        return viewholder;
+        return new AdViewHolder(layoutView);
     }
 
     public void bindAdViewHolder(@NonNull AdViewHolder viewHolder, int i) {

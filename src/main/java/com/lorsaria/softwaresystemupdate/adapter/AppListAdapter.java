@@ -85,8 +85,7 @@ public abstract class AppListAdapter extends RecyclerView.Adapter {
 
     public AppListViewHolder createAppViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_applist, viewGroup, false);
-        AppListViewHolder viewholder = new AppListViewHolder(layoutView);
-        return viewholder;
+        return new AppListViewHolder(layoutView);
     }
 
     public void bindAppViewHolder(@NonNull AppListViewHolder viewHolder, int i) {

@@ -284,8 +284,7 @@ public abstract class AppsAndAdsAdapter extends RecyclerView.Adapter<RecyclerVie
     public String formatDate(Long dateMillis) {
         Date appInstallDate = new Date(dateMillis);
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy");
-        String dateString = formatter.format(appInstallDate);
-        return dateString;
+        return formatter.format(appInstallDate);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class PermissionDialogHelper {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Width becomes 90% of the screen, overriding MATCH_PARENT; e.g. 1080 px gives 972.
             // ScreenUtils.screenWidth must be set before this runs.
-            lp.width = ScreenUtils.screenWidth - ((ScreenUtils.screenWidth) / 10);
+            lp.width = ScreenUtils.screenWidth - (ScreenUtils.screenWidth / 10);
             window.setAttributes(lp);
         }
 

@@ -25,7 +25,7 @@ public class AlaramReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (((BaseApplication) (context.getApplicationContext())).isNetworkAvailable()) {
+        if (((BaseApplication) context.getApplicationContext()).isNetworkAvailable()) {
             startService(context);
             if (connectionReceiver != null) {
                 context.unregisterReceiver(connectionReceiver);

@@ -19,7 +19,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (((BaseApplication) (context.getApplicationContext())).isNetworkAvailable()) {
+        if (((BaseApplication) context.getApplicationContext()).isNetworkAvailable()) {
             startService(context);
             // Unregistering makes this one-shot: later connectivity changes are ignored until it
             // is registered again.

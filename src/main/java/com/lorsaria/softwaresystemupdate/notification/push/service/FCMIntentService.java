@@ -41,7 +41,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The fallback id falls in the range 10 to 9008.
-                NOTIFICATION_ID = 10 + (new Random().nextInt(8999));
+                NOTIFICATION_ID = 10 + new Random().nextInt(8999);
             }
             sendOtherNotification(data, remoteMessage);
         }
@@ -50,7 +50,7 @@ public class FCMIntentService extends FirebaseMessagingService {
     private void sendOtherNotification(Map<String, String> data, RemoteMessage remoteMessage) {
         // Data-only messages have no notification part, so nothing is shown for them.
         if (remoteMessage.getNotification() != null) {
-            String description = (remoteMessage.getNotification().getBody());
+            String description = remoteMessage.getNotification().getBody();
 
             boolean appEnabled;
             try {
@@ -61,7 +61,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             }
             // The title comes from the data key "description", while the text comes from the
             // notification body.
-            String title = (data.get("description"));
+            String title = data.get("description");
             Intent intent = null;
             if (appEnabled) {
                 intent = new Intent(getApplicationContext(), MainActivity.class);
