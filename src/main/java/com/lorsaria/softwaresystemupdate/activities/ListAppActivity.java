@@ -129,7 +129,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
         requestCode = getIntent().getIntExtra("REQ_CODE", 0);
 
         if (requestCode == 11) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.fabappupdate));
             }
@@ -141,7 +141,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             showProgress("Scanning  App");
             startScan(new UserScanTask());
         } else if (requestCode == 22) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.fabuninstall));
             }
@@ -151,7 +151,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             showProgress("Scanning App");
             startScan(new UserScanTask());
         } else if (requestCode == 33) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.fabSystemUpdate));
             }
@@ -162,7 +162,7 @@ public class ListAppActivity extends BaseActivity implements ActionCallback {
             startScan(new SystemScanTask());
 
         } else if (requestCode == 44) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.fabappbackup));
             }

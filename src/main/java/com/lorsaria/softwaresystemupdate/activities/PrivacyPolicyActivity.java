@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     private void configureWindow() {
         setupToolbar();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         // The cast assumes wvAll's parent gives margin-capable layout params, otherwise it throws

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -344,8 +345,8 @@ public class ScanApkActivity extends BaseActivity implements ActionCallback {
     public void showDeleteDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialogfor_delete);
-        // ARGB 0 is fully transparent, so only the dialog layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Transparent, so only the dialog layout's own background shows.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView tvDeleteAlert = dialog.findViewById(R.id.tvAlert);
         TextView tvMessageText = dialog.findViewById(R.id.tvmessagetext);

@@ -79,7 +79,7 @@ public abstract class ScanApkAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 Uri outputFileUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     outputFileUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", model.getApkfile());
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
