@@ -342,7 +342,7 @@ public class AllUpdateActivity extends BaseActivity implements ActionCallback {
     }
 
     /**
-     * Invoked through the callback returned by getCallbacks. It initialises ads before loading the
+     * Invoked through the callback returned by getCallback. It initialises ads before loading the
      * banner.
      */
     @Override
